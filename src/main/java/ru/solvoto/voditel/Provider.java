@@ -277,6 +277,7 @@ public class Provider extends ContentProvider {
 		// Initialize URI matchers; an unmatched uri yields 0
 		sUriMatcher = new UriMatcher(0);
 		sUriMatcher.addURI(AUTHORITY, CONTACT_PATH, URIWATCH);
+		sUriMatcher.addURI(AUTHORITY, CONTACT_PATH + "/" + URIWATCH, URIWATCH);
 		sUriMatcher.addURI(AUTHORITY, CONTACT_PATH + "/" + URINOWATCH, URINOWATCH);
 		// List Match MIME
 		sMimeTypes = new SparseArray<String>();

@@ -59,10 +59,12 @@ public class ProviderTest {
 	}
 
 	@Test
-	public void updateWorksOnTheTableUriOnly() {
+	public void updateWorksOnTheTableUriAndTheWatchedOne() {
 		resolver.insert(Provider.TABLE_CONTENTURI, volume("20"));
 		assertEquals(1, resolver.update(Provider.TABLE_CONTENTURI, volume("25"), null, null));
 		assertEquals("25", Fixtures.fillUps().get(0).getVolume());
+		assertEquals(1, resolver.update(WATCH, volume("27"), null, null));
+		assertEquals("27", Fixtures.fillUps().get(0).getVolume());
 		assertThrows(SQLiteException.class, () -> resolver.update(Provider.TABLE_CONTENTURI,
 				volume("30"), "_id = ?", new String[] { "99" }));
 		assertThrows(IllegalArgumentException.class,
