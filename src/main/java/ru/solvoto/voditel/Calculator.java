@@ -94,11 +94,12 @@ public class Calculator extends Activity {
 				editor.commit();
 
 				// Distance positions 0 and 1 force the economy spinner to the same index and save
-				// it. Other positions leave it alone.
+				// it, but km keeps economy 2 (km per litre), a km unit too. Other positions leave it
+				// alone.
 				if(isRu){
 					switch (distSpinner.getSelectedItemPosition()) {
 					case 0:{
-						economySpinner.setSelection(0);
+						economySpinner.setSelection(economySpinner.getSelectedItemPosition() == 2 ? 2 : 0);
 						editor.putInt("calcEconomySpinnerSelRu", economySpinner.getSelectedItemPosition());
 						editor.commit();
 						break;
@@ -124,7 +125,7 @@ public class Calculator extends Activity {
 					}
 
 					case 1:{
-						economySpinner.setSelection(1);
+						economySpinner.setSelection(economySpinner.getSelectedItemPosition() == 2 ? 2 : 1);
 						editor.putInt("calcEconomySpinnerSel", economySpinner.getSelectedItemPosition());
 						editor.commit();
 						break;
@@ -239,13 +240,19 @@ public class Calculator extends Activity {
 
 	/**
 	 * Distance and consumption are required and price is optional. Results are rounded up to two
-	 * decimals, where UP means away from zero, so 20.001 becomes 20.01.
+	 * decimals, where UP means away from zero, so 20.001 becomes 20.01. A field that holds no
+	 * number, such as a lone ".", counts as empty.
 	 */
 	public void calculate(View v) {
 		pu = new PrefferedUnits(this);
 		if (etDistance.getText().toString().length() != 0 && etRashod.getText().toString().length() != 0) {
-			distance = Double.parseDouble(etDistance.getText().toString());
-			rashod = Double.parseDouble(etRashod.getText().toString());
+			try {
+				distance = Double.parseDouble(etDistance.getText().toString());
+				rashod = Double.parseDouble(etRashod.getText().toString());
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, getString(R.string.calculatoractivity_text_toast), Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			if(isRu){
 				switch (economySpinner.getSelectedItemPosition()) {
@@ -313,8 +320,15 @@ public class Calculator extends Activity {
 			if(etPrice.getText().toString().length()==0){
 				tvCalc2.setText("");
 			}else{
-				price = Double.parseDouble(etPrice.getText().toString());
-				sumPrice = new BigDecimal(sumLitrov * price).setScale(2, RoundingMode.UP).doubleValue();
+				try {
+					price = Double.parseDouble(etPrice.getText().toString());
+				} catch (NumberFormatException e) {
+					tvCalc2.setText("");
+					return;
+				}
+				// valueOf takes the decimal values, so no binary error of the product is rounded up.
+				sumPrice = BigDecimal.valueOf(sumLitrov).multiply(BigDecimal.valueOf(price))
+						.setScale(2, RoundingMode.UP).doubleValue();
 				tvCalc2.setText(String.valueOf(sumPrice) + pu.getCurrency());
 			}		
 		}else{

@@ -96,10 +96,13 @@ public class MyDialogTest {
 
 	@Test
 	public void calculatorLinksAndSavesItsSpinnersPerLanguage() {
-		// km per litre moves distance to km, and km moves economy to litres per 100 km
+		// km per litre moves distance to km, and km keeps km per litre, also on the next start
 		select((Spinner) calculator("", "", "").findViewById(R.id.economySpinner), 2);
 		assertEquals(1, prefs.getInt("calcDistSpinnerSel", -1));
-		assertEquals(1, prefs.getInt("calcEconomySpinnerSel", -1));
+		assertEquals(2, prefs.getInt("calcEconomySpinnerSel", -1));
+		Spinner restored = (Spinner) calculator("", "", "").findViewById(R.id.economySpinner);
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, restored.getSelectedItemPosition());
 
 		Locale.setDefault(new Locale("ru"));
 		Calculator calc = calculator("300", "25", "");
@@ -113,9 +116,14 @@ public class MyDialogTest {
 	}
 
 	@Test
-	public void calculatorRefusesAnEmptyField() {
+	public void calculatorRefusesAnEmptyFieldOrOneWithNoNumber() {
 		calculator("250", "", "").calculate(null);
 		assertEquals("Enter distance and fuel economy", ShadowToast.getTextOfLatestToast());
+		calculator(".", "8", "").calculate(null);
+		assertEquals(2, ShadowToast.shownToastCount());
+		Calculator calc = calculator("250", "8", ".");
+		calc.calculate(null);
+		assertEquals("", ((TextView) calc.findViewById(R.id.tvCalc2)).getText().toString());
 	}
 
 	@Test
