@@ -67,7 +67,7 @@ public class EasyTracker {
 		// Build and send the event.
 		HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
 		eventBuilder.setAction(action);
-		eventBuilder.setLabel("event");
+		eventBuilder.setCategory(event);
 		eventBuilder.setValue(value);
 		mTracker.send(eventBuilder.build());
 
@@ -79,9 +79,8 @@ public class EasyTracker {
 		// Set screen name.
 		mTracker.setScreenName(label);
 
-		// Send an empty event hit for the screen.
-		HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
-		mTracker.send(eventBuilder.build());
+		// Send a screen view hit.
+		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 	}
 	

@@ -32,11 +32,11 @@ public class StandInsTest {
 	@Test
 	public void easyTrackerSendsEventsViewsAndActivityStarts() {
 		Fixtures.launch();
-		EasyTracker.getTracker().sendEvent("save", "event", "History", 5);
+		EasyTracker.getTracker().sendEvent("save", "fillup", "History", 5);
 		EasyTracker.getInstance().sendView("Statistic");
 		assertEquals(List.of("activityStart MainActivity",
-				"UA-XXXXXXXX-X screen=History {action=save, label=event, value=5}",
-				"UA-XXXXXXXX-X screen=Statistic {}"), logged("Analytics"));
+				"UA-XXXXXXXX-X screen=History {action=save, category=fillup, hit=event, value=5}",
+				"UA-XXXXXXXX-X screen=Statistic {hit=screenview}"), logged("Analytics"));
 	}
 
 	@Test

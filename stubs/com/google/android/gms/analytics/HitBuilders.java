@@ -1,6 +1,6 @@
 /*
  * Stand-in for the HitBuilders of Google's analytics service, which no package registry here
- * serves. An event hit is the map of the fields that were set.
+ * serves. A hit is the map of its type and of the fields that were set.
  */
 package com.google.android.gms.analytics;
 
@@ -10,15 +10,15 @@ import java.util.TreeMap;
 public class HitBuilders {
 
 	public static class EventBuilder {
-		private final Map<String, String> hit = new TreeMap<String, String>();
+		private final Map<String, String> hit = new TreeMap<String, String>(Map.of("hit", "event"));
 
-		public EventBuilder setAction(String action) {
-			hit.put("action", action);
+		public EventBuilder setCategory(String category) {
+			hit.put("category", category);
 			return this;
 		}
 
-		public EventBuilder setLabel(String label) {
-			hit.put("label", label);
+		public EventBuilder setAction(String action) {
+			hit.put("action", action);
 			return this;
 		}
 
@@ -29,6 +29,12 @@ public class HitBuilders {
 
 		public Map<String, String> build() {
 			return new TreeMap<String, String>(hit);
+		}
+	}
+
+	public static class ScreenViewBuilder {
+		public Map<String, String> build() {
+			return new TreeMap<String, String>(Map.of("hit", "screenview"));
 		}
 	}
 }
