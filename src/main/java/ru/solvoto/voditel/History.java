@@ -312,6 +312,10 @@ public class History extends Activity {
 			}
             // pu must already be set; onResume creates it before calling here.
             initBiFuelTextViews(sumFuel1, sumFuel2, sumVolume1, sumVolume2);
+            // The labels again, since a month without records cleared them.
+            if (secondFuelHelper.isBiFuel()) {
+                initFuelLabels();
+            }
 
 			// Example: 1000 spent on 22 volume units gives 45.4545…, which RoundingMode.UP (away
 			// from zero) turns into 45.46. With zero volume the division gives Infinity or NaN.

@@ -44,18 +44,27 @@ public class HistoryTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
+	private static void pick(History history, int month, int year) {
+		history.findViewById(R.id.button1).performClick();
+		DateSlider slider = (DateSlider) ShadowDialog.getLatestDialog();
+		((NumberPicker) slider.findViewById(R.id.monthPicker)).setValue(month);
+		((NumberPicker) slider.findViewById(R.id.yearPicker)).setValue(year);
+		slider.findViewById(R.id.buttonSet).performClick();
+	}
+
 	@Test
 	public void pickingMonthAndYearReloadsSummaryAndList() {
+		Fixtures.setPref("SECONDFUEL", 1);
 		Fixtures.addFillUp("20", "1000", "12000", month, year, null);
 		Fixtures.addFillUp("15", "700", "9000", 1, 2019, null);
 		History history = history();
-		history.findViewById(R.id.button1).performClick();
-		DateSlider slider = (DateSlider) ShadowDialog.getLatestDialog();
-		((NumberPicker) slider.findViewById(R.id.monthPicker)).setValue(1);
-		((NumberPicker) slider.findViewById(R.id.yearPicker)).setValue(2019);
-		slider.findViewById(R.id.buttonSet).performClick();
+		pick(history, 0, 2019);
+		assertEquals("No records found", text(history, R.id.textView4));
+		assertEquals("", text(history, R.id.textFuel1));
+		pick(history, 1, 2019);
 		assertEquals("FEBRUARY 2019", ((Button) history.findViewById(R.id.button1)).getText());
 		assertEquals("700.0 rub.", text(history, R.id.textView5));
+		assertEquals("Petrol: ", text(history, R.id.textFuel1));
 		assertEquals(1, ((ListView) history.findViewById(R.id.list)).getAdapter().getCount());
 	}
 
