@@ -61,9 +61,9 @@ public class PrefferedUnits {
 	public String getUpDistance() {
 		String buf;
 		if (isRu) {
-			buf = settings.getString("volumeUnitPrefRU", context.getString(R.string.allactivity_text_litres));
+			buf = settings.getString("distUnitPrefRU", context.getString(R.string.allactivity_text_km));
 		} else {
-			buf = settings.getString("volumeUnitPref", context.getString(R.string.allactivity_text_litres));
+			buf = settings.getString("distUnitPref", context.getString(R.string.allactivity_text_km));
 		}
 		// stored values start with a space, so the first letter is at index 1
 		return Character.toString(buf.charAt(1)).toUpperCase() + buf.substring(2);

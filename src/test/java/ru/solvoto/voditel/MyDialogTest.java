@@ -186,6 +186,7 @@ public class MyDialogTest {
 				.getResources().getStringArray(R.array.currencyUnits)).indexOf("EUR - Euro"));
 		PrefferedUnits pu = new PrefferedUnits(settings);
 		assertEquals(" miles", pu.getDistance());
+		assertEquals("Miles", pu.getUpDistance());
 		assertEquals(" gallons", pu.getVolume());
 		assertEquals(" €", pu.getCurrency());
 
