@@ -37,8 +37,8 @@ public class StatisticActivity extends Activity {
 	 */
 	private Context context = this;
 	/**
-	 * The year and the zero-based month are read once in onCreate, so later resumes reuse the same
-	 * period.
+	 * The year and the zero-based month are read in onCreate and again on each resume, so a resume
+	 * in a new month shows that month.
 	 */
 	int year;
 	int month;
@@ -628,6 +628,7 @@ public class StatisticActivity extends Activity {
 		
 		// pu has to exist before the three init calls, since every figure appends its unit.
 		pu = new PrefferedUnits(this);
+		getDate();
 		initLifeTimeData();
 		initThisMonthData();
 		initLastMonthData();
