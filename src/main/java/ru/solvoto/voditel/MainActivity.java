@@ -33,4 +33,11 @@ public class MainActivity extends TabActivity {
 		EasyTracker.getInstance().setContext(this);
 		EasyTracker.getInstance().activityStart(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The spinner, and with it the tabs' listeners, is not kept past this activity.
+		((VoditelPro) getApplication()).setSpinner(null);
+	}
 }
