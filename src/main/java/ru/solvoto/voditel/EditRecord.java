@@ -112,8 +112,10 @@ public class EditRecord extends Activity {
 				String comments = etComment.getText().toString();
 				
 				
-				// Volume, sum and odometer are required; the comment may be empty.
-				if (volume.length() == 0 || summ.length() == 0 || odometr.length() == 0){
+				// Volume, sum and odometer are required; the comment may be empty. A lone "." is no
+				// number either, and History and StatisticActivity could not add it up.
+				if (volume.length() == 0 || summ.length() == 0 || odometr.length() == 0
+						|| volume.equals(".") || summ.equals(".")){
 
 					Toast.makeText(context, getString(R.string.mainactivity_toast_requiredfields), Toast.LENGTH_SHORT).show();
 				} else {

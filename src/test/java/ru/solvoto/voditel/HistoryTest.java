@@ -136,13 +136,18 @@ public class HistoryTest {
 	}
 
 	@Test
-	public void editRecordRefusesAnEmptyRequiredField() {
+	public void editRecordRefusesAnEmptyRequiredFieldOrALoneDot() {
 		long id = Fixtures.addFillUp("20", "1000", "12000", month, year, null);
 		EditRecord edit = editRecord(id);
 		((EditText) edit.findViewById(R.id.etOdometr)).setText("");
 		((EditText) edit.findViewById(R.id.etVolume)).setText("25");
 		edit.findViewById(R.id.buttonSave).performClick();
 		assertEquals("Fill in volume, sum and odometer", ShadowToast.getTextOfLatestToast());
+		assertEquals("20", Fixtures.fillUps().get(0).getVolume());
+		((EditText) edit.findViewById(R.id.etOdometr)).setText("12000");
+		((EditText) edit.findViewById(R.id.etVolume)).setText(".");
+		edit.findViewById(R.id.buttonSave).performClick();
+		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals("20", Fixtures.fillUps().get(0).getVolume());
 	}
 
