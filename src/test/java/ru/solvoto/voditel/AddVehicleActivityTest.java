@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 18: naming, renaming and deleting the two vehicles.
+ * Naming, renaming and deleting the two vehicles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddVehicleActivityTest {

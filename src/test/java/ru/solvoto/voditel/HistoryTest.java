@@ -25,8 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 /**
- * Jobs 3, 4, 5, 6 and 8: History's month picker, list clicks, the screens they open, and the
- * vehicle spinner.
+ * History's month picker, list clicks, the screens they open, and the vehicle spinner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {

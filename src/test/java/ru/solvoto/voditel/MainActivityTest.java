@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Calendar;
 
 /**
- * Jobs 1, 2, 7, 8 and 9, from the launcher.
+ * The launcher: its first screen, the month summary, the statistics tab and the menu key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

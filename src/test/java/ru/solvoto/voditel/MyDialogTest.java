@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 /**
- * Jobs 9 to 17: the menu and the screens and dialogs it opens.
+ * The menu and the screens and dialogs it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDialogTest {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 19 and 20: the content provider, and the confirmed delete that goes through it.
+ * The content provider, and the confirmed delete that goes through it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderTest {

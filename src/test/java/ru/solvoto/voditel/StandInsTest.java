@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 21 and 22: what the app hands to the analytics and ad stand-ins, which log it.
+ * What the app hands to the analytics and ad stand-ins, which log it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StandInsTest {
