@@ -270,7 +270,7 @@ public class Calculator extends Activity {
 						sumLitrov = new BigDecimal(distance / rashod).setScale(2, RoundingMode.UP).doubleValue();
 						tvCalc1.setText(sumLitrov + " галлонов");
 					} else {
-						tvCalc1.setText(String.valueOf("0 галлонов"));
+						tvCalc1.setText("0 галлонов");
 					}
 					break;
 
@@ -279,7 +279,7 @@ public class Calculator extends Activity {
 						sumLitrov = new BigDecimal(distance / rashod).setScale(2, RoundingMode.UP).doubleValue();
 						tvCalc1.setText(sumLitrov + " литров");
 					} else {
-						tvCalc1.setText(String.valueOf("0 литров"));
+						tvCalc1.setText("0 литров");
 					}
 					break;
 				}
@@ -293,7 +293,7 @@ public class Calculator extends Activity {
 						sumLitrov = new BigDecimal(distance / rashod).setScale(2, RoundingMode.UP).doubleValue();
 						tvCalc1.setText(sumLitrov + " gallons");
 					} else {
-						tvCalc1.setText(String.valueOf("0 gallons"));
+						tvCalc1.setText("0 gallons");
 					}
 					break;
 
@@ -307,7 +307,7 @@ public class Calculator extends Activity {
 						sumLitrov = new BigDecimal(distance / rashod).setScale(2, RoundingMode.UP).doubleValue();
 						tvCalc1.setText(sumLitrov + " litres");
 					} else {
-						tvCalc1.setText(String.valueOf("0 litres"));
+						tvCalc1.setText("0 litres");
 					}
 					break;
 

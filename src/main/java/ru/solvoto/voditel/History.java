@@ -336,8 +336,7 @@ public class History extends Activity {
 			textView6.setText(String.valueOf((new BigDecimal(summalitrov))
                     .setScale(2, RoundingMode.UP).doubleValue())
                     + pu.getVolume());
-			textView7.setText(String.valueOf(avgprice) + pu.getCurrency()
-					+ "");
+			textView7.setText(String.valueOf(avgprice) + pu.getCurrency());
 			textView4.setText(getString(R.string.historyactivity_text_shortstat));
 			textView1.setText(getString(R.string.historyactivity_text_expensesthismonth));
 			textView2.setText(getString(R.string.historyactivity_text_fuel));
@@ -401,16 +400,16 @@ public class History extends Activity {
         textFuel2Volume.setText(String.valueOf((new BigDecimal(sumVolume2))
                 .setScale(2, RoundingMode.UP).doubleValue())
                 + pu.getVolume());
-        textFuel1Avg.setText(String.valueOf(avgPriceFuel1) + pu.getCurrency() + "");
-        textFuel2Avg.setText(String.valueOf(avgPriceFuel2) + pu.getCurrency() + "");
+        textFuel1Avg.setText(String.valueOf(avgPriceFuel1) + pu.getCurrency());
+        textFuel2Avg.setText(String.valueOf(avgPriceFuel2) + pu.getCurrency());
 
     }
 
     public void initFuelLabels() {
         // Index 0 is the first fuel and index 1 the second, matching the spinner positions in
         // EditRecord.
-        String fuelLabel1 = "" + secondFuelHelper.getFuelPair()[0] + ": ";
-        String fuelLabel2 = "" + secondFuelHelper.getFuelPair()[1] + ": ";
+        String fuelLabel1 = secondFuelHelper.getFuelPair()[0] + ": ";
+        String fuelLabel2 = secondFuelHelper.getFuelPair()[1] + ": ";
         textFuel1.setText(fuelLabel1);
         textFuel1VolumeLabel.setText(fuelLabel1);
         textFuel1AvgLabel.setText(fuelLabel1);
