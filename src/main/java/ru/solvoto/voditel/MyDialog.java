@@ -141,7 +141,6 @@ public class MyDialog extends Activity {
 	 * appears.
 	 */
 	public void ExpandableListChildClicked(int group, int child) {
-		int id = 0;
 		CustomAlertDialog cd = new CustomAlertDialog(this);
 		switch (group) {
 		case 0: {
@@ -174,8 +173,7 @@ public class MyDialog extends Activity {
 		case 1: {
 			switch (child) {
 			case 0: {
-				id = 1;
-				cd.showAlertWithTwoButton(id);
+				cd.showAlertWithTwoButton(1);
 			}
 				break;
 			case 1: {
@@ -183,13 +181,11 @@ public class MyDialog extends Activity {
 			}
 				break;
 			case 2: {
-				id = 2;
-				cd.showAlertWithTwoButton(id);
+				cd.showAlertWithTwoButton(2);
 			}
 				break;
 			case 3: {
-				id = 4;
-				cd.showAlertWithTwoButton(id);
+				cd.showAlertWithTwoButton(4);
 			}
 				break;
 			}
@@ -204,8 +200,7 @@ public class MyDialog extends Activity {
 			}
 				break;
 			case 1: {
-				id = 3;
-				cd.showAlertWithTwoButton(id);
+				cd.showAlertWithTwoButton(3);
 			}
 				break;
 			}
@@ -220,7 +215,6 @@ public class MyDialog extends Activity {
 	 * opens DialogProVersion.
 	 */
 	public void itemClicked(int position) {
-		int id = 0;
 		CustomAlertDialog cd = new CustomAlertDialog(this);
 		switch (position) {
 		case 0: {
@@ -236,13 +230,11 @@ public class MyDialog extends Activity {
 		}
 			break;
 		case 2: {
-			id = 2;
-			cd.showAlertWithTwoButton(id);
+			cd.showAlertWithTwoButton(2);
 		}
 			break;
 		case 4: {
-			id = 3;
-			cd.showAlertWithTwoButton(id);
+			cd.showAlertWithTwoButton(3);
 		}
 			break;
 		case 5: {
@@ -252,8 +244,7 @@ public class MyDialog extends Activity {
 		}
 			break;
 		case 6: {
-			id = 4;
-			cd.showAlertWithTwoButton(id);
+			cd.showAlertWithTwoButton(4);
 		}
 			break;
 		}
