@@ -43,7 +43,7 @@ public class Calculator extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_calculator);
-		settings = getSharedPreferences(CustomAlertDialog.PREFS_NAME, 0);
+		settings = getSharedPreferences(CustomAlertDialog.PREFS_NAME, MODE_PRIVATE);
 		Resources res = getResources();
 
 		// Language picks both the array resources and the preference keys, so Russian and other

@@ -29,7 +29,7 @@ public class CustomAlertDialog{
 	 */
 	public CustomAlertDialog(Context c){
 		context = c;
-		settings = context.getSharedPreferences(PREFS_NAME, 0);
+		settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// Geo-data saving defaults to true when it has never been stored.
 		itemsChecked[0] = settings.getBoolean("savingGeoData", true);
 	}

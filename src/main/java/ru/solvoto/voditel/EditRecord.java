@@ -48,7 +48,7 @@ public class EditRecord extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.edit_record);
 		
-		settings = getSharedPreferences("MyPrefsFile", 0);
+		settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		
 		etVolume = (EditText)findViewById(R.id.etVolume);
 		etSumm = (EditText)findViewById(R.id.etSumm);

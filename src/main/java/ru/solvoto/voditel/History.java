@@ -436,7 +436,7 @@ public class History extends Activity {
         System.out.println("HISTORY ON RESUME");
 
         // Must be set before setSpinnerListener, whose handler writes SELECTED_AUTO into it.
-        settings = getSharedPreferences("MyPrefsFile", 0);
+        settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 
         SecondVehicleHelper svh = new SecondVehicleHelper(this);
         // The vehicle spinner is shown only when the vehicles table exists, and the saved

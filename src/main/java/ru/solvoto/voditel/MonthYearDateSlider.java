@@ -19,8 +19,8 @@ public class MonthYearDateSlider extends DateSlider {
 		setContentView(R.layout.month_year_slider);
 
 		final NumberPicker monthPicker = (NumberPicker) findViewById(R.id.monthPicker);
-		monthPicker.setMinValue(0);
-		monthPicker.setMaxValue(11);
+		monthPicker.setMinValue(Calendar.JANUARY);
+		monthPicker.setMaxValue(Calendar.DECEMBER);
 		monthPicker.setDisplayedValues(Arrays.copyOf(new DateFormatSymbols().getMonths(), 12));
 		monthPicker.setValue(date.get(Calendar.MONTH));
 

@@ -17,7 +17,7 @@ public class SecondFuelActivity extends ListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		settings = getSharedPreferences(CustomAlertDialog.PREFS_NAME, 0);
+		settings = getSharedPreferences(CustomAlertDialog.PREFS_NAME, MODE_PRIVATE);
 		setListAdapter(new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_single_choice,
 				getResources().getStringArray(R.array.secondFuelTypes)));

@@ -13,7 +13,7 @@ public class SecondFuelHelper {
 
 	public SecondFuelHelper(Context context) {
 		this.context = context;
-		settings = context.getSharedPreferences(CustomAlertDialog.PREFS_NAME, 0);
+		settings = context.getSharedPreferences(CustomAlertDialog.PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	public boolean isBiFuel() {

@@ -231,8 +231,8 @@ public class StatisticActivity extends Activity {
 		// of year Y asks for month 11 of year Y-1.
 		int m = this.month - 1;
 		int y = this.year;
-		if (this.month == 0) {
-			m = 11;
+		if (this.month == Calendar.JANUARY) {
+			m = Calendar.DECEMBER;
 			y--;
 		}
 

@@ -2,6 +2,7 @@ package ru.solvoto.voditel;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -60,7 +61,7 @@ class Fixtures {
 	}
 
 	static void setPref(String key, int value) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit()
 				.putInt(key, value).commit();
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static ru.solvoto.voditel.Fixtures.text;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -164,7 +165,7 @@ public class HistoryTest {
 		assertEquals("Volga", spinner.getAdapter().getItem(1));
 		spinner.setSelection(1);
 		ShadowLooper.idleMainLooper();
-		assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0)
+		assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE)
 				.getInt("SELECTED_AUTO", 0));
 		assertEquals("No records found", text(history, R.id.textView4));
 		assertEquals(0, Fixtures.fillUps().size());

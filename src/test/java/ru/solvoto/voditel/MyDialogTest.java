@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ import java.util.Locale;
 public class MyDialogTest {
 	private final MyDialog menu = Robolectric.setupActivity(MyDialog.class);
 	private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
-			.getSharedPreferences("MyPrefsFile", 0);
+			.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 
 	@After
 	public void resetLocale() {

@@ -38,7 +38,7 @@ public class FillUpDataSource {
 
 	public void open() {
 		table = "mytable";
-		if (context.getSharedPreferences("MyPrefsFile", 0).getInt("SELECTED_AUTO", 0) == 1
+		if (context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getInt("SELECTED_AUTO", 0) == 1
 				&& new SecondVehicleHelper(context).vehiclesTableExist()) {
 			table = "auto2";
 		}
