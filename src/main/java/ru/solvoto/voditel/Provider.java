@@ -41,7 +41,7 @@ public class Provider extends ContentProvider {
 	public static final String COLUMN_REZERV1 = "rezerv1";
 	public static final String COLUMN_REZERV2 = "rezerv2";
 
-	static final String CONTACT_PATH = "mytable";
+	static final String TABLE_PATH = "mytable";
 	// //////////////////////DATABASE CONSTANTS ////////
 	private static final String DB_NAME = "mydb";
 	private static final String DB_TABLE = "mytable";
@@ -62,7 +62,7 @@ public class Provider extends ContentProvider {
 	public static final String PROVIDER_NAME = "ru.solvoto.voditel.provider";
 	public static final Uri CONTENT_URI = Uri.parse(SCHEME + "://" + AUTHORITY);
 	public static final Uri TABLE_CONTENTURI = Uri.withAppendedPath(
-			CONTENT_URI, CONTACT_PATH);
+			CONTENT_URI, TABLE_PATH);
 	static final int URIWATCH = 1;
 	final static int URINOWATCH = 2;
 
@@ -276,15 +276,15 @@ public class Provider extends ContentProvider {
 	static {
 		// Initialize URI matchers; an unmatched uri yields 0
 		sUriMatcher = new UriMatcher(0);
-		sUriMatcher.addURI(AUTHORITY, CONTACT_PATH, URIWATCH);
-		sUriMatcher.addURI(AUTHORITY, CONTACT_PATH + "/" + URIWATCH, URIWATCH);
-		sUriMatcher.addURI(AUTHORITY, CONTACT_PATH + "/" + URINOWATCH, URINOWATCH);
+		sUriMatcher.addURI(AUTHORITY, TABLE_PATH, URIWATCH);
+		sUriMatcher.addURI(AUTHORITY, TABLE_PATH + "/" + URIWATCH, URIWATCH);
+		sUriMatcher.addURI(AUTHORITY, TABLE_PATH + "/" + URINOWATCH, URINOWATCH);
 		// List Match MIME
 		sMimeTypes = new SparseArray<String>();
 
 		// The resulting type is "vnd.android.cursor.dir/vnd.ru.solvoto.voditel.mytable".
 		sMimeTypes.put(URIWATCH, ContentResolver.CURSOR_DIR_BASE_TYPE
 				+ TYPE_DELIM + BASE_TYPE_PATH + AUTHORITY + "."
-				+ CONTACT_PATH);
+				+ TABLE_PATH);
 	}
 }
