@@ -236,13 +236,13 @@ public class StatisticActivity extends Activity {
 			y--;
 		}
 
-		String s = "month = ? and year = ?";
-		String s1[] = { String.valueOf(m), String.valueOf(y) };
+		String where = "month = ? and year = ?";
+		String whereArgs[] = { String.valueOf(m), String.valueOf(y) };
 
 		FillUpDataSource datasource = new FillUpDataSource(this);
 		datasource.open();
 		List<FillUp> values = datasource.getFillUps(FillUpDataSource.allColumns,
-				s, s1, null, null, null);
+				where, whereArgs, null, null, null);
 
 		datasource.close();
 		// With no rows the else branch writes zeros into every view, including the per-fuel ones,
@@ -306,14 +306,14 @@ public class StatisticActivity extends Activity {
 	}
 
 	public void initThisMonthData() {
-		String s = "month = ? and year = ?";
+		String where = "month = ? and year = ?";
 		// Same period filter as initLastMonthData, but for the month captured in getDate.
-		String s1[] = { String.valueOf(this.month), String.valueOf(this.year) };
+		String whereArgs[] = { String.valueOf(this.month), String.valueOf(this.year) };
 
 		FillUpDataSource datasource = new FillUpDataSource(this);
 		datasource.open();
 		List<FillUp> values = datasource.getFillUps(FillUpDataSource.allColumns,
-				s, s1, null, null, null);
+				where, whereArgs, null, null, null);
 
 		datasource.close();
 		if (values.size() > 0) {
